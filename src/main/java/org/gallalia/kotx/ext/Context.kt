@@ -14,10 +14,9 @@ import android.util.AttributeSet
 import android.widget.Toast
 
 /**
- * Starts an activity of type T; block configures the explicit intent before it is sent. Being
- * private and inline, it is only usable from this file.
+ * Starts an activity of type T; block configures the explicit intent before it is sent.
  */
-inline private fun <reified T : Activity> Context.startActivity(block: Intent.() -> Unit = {}) {
+inline fun <reified T : Activity> Context.startActivity(block: Intent.() -> Unit = {}) {
     startActivity(Intent(this, T::class.java).apply(block))
 }
 

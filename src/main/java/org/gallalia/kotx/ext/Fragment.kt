@@ -13,7 +13,7 @@ import android.widget.Toast
  * Does nothing while the fragment is not attached to an activity, so calls made after detach are
  * dropped silently.
  */
-inline private fun <reified T : Activity> Fragment.startActivity(block: Intent.() -> Unit = {}) {
+inline fun <reified T : Activity> Fragment.startActivity(block: Intent.() -> Unit = {}) {
     activity?.let {
         Intent(it, T::class.java).apply(block).run(it::startActivity)
     }

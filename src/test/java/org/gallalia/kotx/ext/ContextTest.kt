@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.support.v4.app.FragmentActivity
 import android.support.v4.content.LocalBroadcastManager
 import android.util.Xml
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +26,17 @@ import org.xmlpull.v1.XmlPullParser
 @RunWith(RobolectricTestRunner::class)
 class ContextTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun startActivityStartsTWithBlocksExtras() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        activity.startActivity<FragmentActivity> { putExtra("id", 7) }
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FragmentActivity::class.java.name, started.component!!.className)
+        assertEquals(7, started.getIntExtra("id", 0))
+    }
 
     @Test
     fun serviceShortcuts() {

@@ -10,6 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +54,18 @@ class FragmentTest {
         assertEquals("hello", ShadowToast.getTextOfLatestToast())
         fragment.showToast(android.R.string.ok)
         assertEquals(fragment.activity!!.getString(android.R.string.ok), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun startActivityThroughHostOnlyWhileAttached() {
+        Fragment().startActivity<FragmentActivity>()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        val fragment = attached()
+        fragment.startActivity<FragmentActivity> { putExtra("id", 7) }
+
+        val started = shadowOf(fragment.activity!!).nextStartedActivity
+        assertEquals(FragmentActivity::class.java.name, started.component!!.className)
+        assertEquals(7, started.getIntExtra("id", 0))
     }
 }
