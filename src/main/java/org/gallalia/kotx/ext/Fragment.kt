@@ -1,7 +1,6 @@
 package org.gallalia.kotx.ext
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Resources
@@ -52,26 +51,26 @@ fun Fragment.getResourcesSafe(): Resources? = activity?.resources
  * Short-hand for showing a [Toast] with text specified through aString resource. This function
  * is the same as
  *
- * (activity as? Context)?.showToast(resId, duration)
+ * activity?.showToast(resId, duration)
  *
  * @param messageResId String resource ID
  * @param duration Duration. Defaults to [Toast.LENGTH_LONG]
  */
 fun Fragment.showToast(@StringRes messageResId: Int, duration: Int = Toast.LENGTH_LONG) {
-    (activity as? Context)?.showToast(messageResId, duration)
+    activity?.showToast(messageResId, duration)
 }
 
 /**
  * Short-hand for showing a [Toast]. This function
  * is the same as
  *
- * (activity as? Context)?.showToast(message, duration)
+ * activity?.showToast(message, duration)
  *
  * @param message Message text
  * @param duration Duration. Defaults to [Toast.LENGTH_LONG]
  */
 fun Fragment.showToast(message: String?, duration: Int = Toast.LENGTH_LONG) {
-    (activity as? Context)?.showToast(message, duration)
+    activity?.showToast(message, duration)
 }
 
 /**
