@@ -3,10 +3,6 @@ package org.gallalia.kotx.tools
 import android.app.Activity
 import android.view.View
 import java.lang.reflect.Field
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.AnnotationTarget
-import kotlin.annotation.Retention
-import kotlin.annotation.Target
 
 object ViewParser {
     // Marks a field to be assigned the view with the given layout id
